@@ -419,7 +419,9 @@ public class pellucid extends Applet {
 					pixels[j * xres + i] = bgColor.getRGB ();
 				}
 			}
-			paint (getGraphics());
+			Graphics g = getGraphics();
+			paint (g);
+			g.dispose();
 		}
 		
 		// With yres 180 the step is about 0.01222 per pixel, so the unit sphere is about 82 pixels
@@ -610,7 +612,9 @@ public class pellucid extends Applet {
 			}
 		} else {
 			System.out.println("***** pellucid.start(): NULL browser. ****");
-			add(new TextField("Failed to get Browser."));
+			TextField failedField = new TextField("Failed to get Browser.");
+			add(failedField);
+			failedField.reshape(insets().left + 300,insets().top + 101,185,26);
 			error = true;
 		}
 		// The preview is computed even when the browser or its nodes could not be obtained.
