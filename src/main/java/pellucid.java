@@ -467,25 +467,25 @@ public class pellucid extends Applet {
 							// we compute a normalized value
 							double halfX = vLtDirX;
 							double halfY = vLtDirY;
-							double thirdH = vLtDirZ + 1.0;
+							double halfZ = vLtDirZ + 1.0;
 							length = halfX*halfX + halfY*halfY
-								+ thirdH*thirdH;
+								+ halfZ*halfZ;
 							length = Math.sqrt (length);
 							// The length is zero only when the light direction (after negation) is
 							// (0, 0, -1), that is, directly behind the sphere.
 							if (length == 0.0) {
 								halfX = 0.0;
 								halfY = 0.0;
-								thirdH = 1.0;
+								halfZ = 1.0;
 							} else {
 								halfX /= length;
 								halfY /= length;
-								thirdH /= length;
+								halfZ /= length;
 							}
 
 							// dot product of normal (Nx, Ny, Nz) with
 							// half vector
-							double dotHalf = x*halfX + y*halfY +z*thirdH;
+							double dotHalf = x*halfX + y*halfY +z*halfZ;
 							if (dotHalf > 0.0) {
 								double pow = Math.pow (dotHalf,shinePow);
 								// we add directly since there is no diffuse
