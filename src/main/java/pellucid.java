@@ -546,10 +546,6 @@ public class pellucid extends Applet {
 	// Connects to the VRML browser, looks up the scene's event-ins and
 	// computes the first image.
 	public void start() {
-		Object wSkyColorNode = null;
-
-		Object wSkyAngleNode = null;
-		Object wGroundColorNode = null;
 		int cnt = 0;
 
 		System.out.println("***** PellucidApplet.start() *****");
